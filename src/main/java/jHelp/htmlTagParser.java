@@ -1,0 +1,84 @@
+package jHelp;
+
+//******************************************************************************
+//** PUBLIC CLASS: htmlTagParser 
+//******************************************************************************
+// Reads the attributes of one tag, such as <INDEX VALUE="Files;Open" DELIM=";">.
+public class htmlTagParser {
+
+  String tag = "";
+
+//******************************************************************************
+//** Method: setNewTag 
+//******************************************************************************
+public void setNewTag(String iTag) {
+  tag = iTag;
+}
+
+//******************************************************************************
+//** Method: getAttributeString 
+//******************************************************************************
+public String getAttributeString(String name) {
+  // Skip the tag's own name, then read NAME, NAME=value, NAME="value" or NAME='value' in turn.
+  // The value of the first attribute whose name matches, case ignored, is returned; null if none.
+  int i = 1;
+  int n = tag.length();
+  
+  while ( (i < n) && !Character.isWhitespace(tag.charAt(i)) && (tag.charAt(i) != '>') )
+    i++;
+  
+  while ( i < n ) {
+    while ( (i < n) && Character.isWhitespace(tag.charAt(i)) )
+      i++;
+    
+    int start = i;
+    
+    while ( (i < n) && ("=>".indexOf(tag.charAt(i)) == -1) && !Character.isWhitespace(tag.charAt(i)) )
+      i++;
+    
+    String attr = tag.substring(start, i);
+    
+    while ( (i < n) && Character.isWhitespace(tag.charAt(i)) )
+      i++;
+
+    String value = "";
+    
+    if ( (i < n) && (tag.charAt(i) == '=') ) {
+      i++;
+      
+      while ( (i < n) && Character.isWhitespace(tag.charAt(i)) )
+        i++;
+      
+      if ( (i < n) && ((tag.charAt(i) == '"') || (tag.charAt(i) == '\'')) ) {
+        // A quoted value runs to the same quote.
+        int end = tag.indexOf(tag.charAt(i), i+1);
+        
+        if ( end == -1 )
+          end = n;
+        
+        value = tag.substring(i+1, end);
+        i = end + 1;
+      }
+      
+      else {
+        start = i;
+        
+        while ( (i < n) && (tag.charAt(i) != '>') && !Character.isWhitespace(tag.charAt(i)) )
+          i++;
+        
+        value = tag.substring(start, i);
+      }
+    }
+    
+    else if ( attr.length() == 0 ) {
+      // Only '>' is left.
+      i++;
+    }
+    
+    if ( attr.equalsIgnoreCase(name) )
+      return value;
+  }
+  
+  return null;
+}
+}
