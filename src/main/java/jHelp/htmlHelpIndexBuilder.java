@@ -154,11 +154,11 @@ private static void printUsage() {
 private String modifyFilename(String s) {
   String w;
   
-  // This removes the directory plus one more character, taken as the separator right after it. The
-  // result is then made '/'-separated: directory "docs" and "docs\a\b.htm" on Windows give
-  // "a/b.htm".
+  // This removes the directory and the separator after it, given with the directory or not. The
+  // result is then made '/'-separated: directory "docs" or "docs\" and "docs\a\b.htm" on Windows
+  // give "a/b.htm".
   if ( (directory != null) && s.startsWith(directory) ) 
-    w = new String(s.substring(directory.length()+1));
+    w = new String(s.substring(directory.length()+(directory.endsWith(File.separator) ? 0 : 1)));
   else
     w = new String(s);
     

@@ -143,11 +143,17 @@ public class htmlHelpIndexBuilderTest {
   @Test
   public void directoryMode() throws Exception {
     File docs = writeDocs();
-    String out = run("-d:docs", "out.idx");
+    
+    // With and without the trailing separator, names are stored relative to the folder.
+    String[] dirs = { "-d:docs", "-d:docs/" };
+    
+    for (int i=0; i<dirs.length; i++) {
+      String out = run(dirs[i], "out.idx");
 
-    assertTrue(out, out.startsWith("0\n"));
-    assertEquals(INDEX, read(new File(tmp.getRoot(), "out.idx"), docs));
-    assertEquals(WORDS, read(new File(tmp.getRoot(), "out.wdx"), docs));
+      assertTrue(out, out.startsWith("0\n"));
+      assertEquals(INDEX, read(new File(tmp.getRoot(), "out.idx"), docs));
+      assertEquals(WORDS, read(new File(tmp.getRoot(), "out.wdx"), docs));
+    }
   }
 
 //******************************************************************************
