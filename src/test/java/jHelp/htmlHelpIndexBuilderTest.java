@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import jHelp.index.htmlHelpIndexBuilderProject;
+
+import java.awt.TextArea;
 import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
@@ -11,6 +14,7 @@ import java.io.FileWriter;
 import java.io.ObjectInputStream;
 import java.util.Arrays;
 import java.util.List;
+import java.util.ResourceBundle;
 import java.util.Vector;
 
 import org.junit.Rule;
@@ -169,5 +173,27 @@ public class htmlHelpIndexBuilderTest {
 
     out = run("out.idx", "list.txt");
     assertTrue(out, out.startsWith("1\n") && out.endsWith("Error: No such file: list.txt\n"));
+  }
+
+//******************************************************************************
+//** Method: windowedCall 
+//******************************************************************************
+  // The windowed tool's call, reporting into a text area; it needs a display (run under Xvfb).
+  @Test
+  public void windowedCall() throws Exception {
+    File docs = writeDocs();
+    File idx = new File(tmp.getRoot(), "out.idx");
+    TextArea ta = new TextArea();
+    
+    new htmlHelpIndexBuilder(new htmlHelpIndexBuilderProject(docs.toString(), idx.toString(),
+        new String[] { "a.htm", "sub/b.html", "nope.htm" }, true, true, true), ta);
+
+    String text = ta.getText();
+    assertTrue(text, text.startsWith("\nGenerating Index: " + idx + "\nReading: a.htm\nParsing: "));
+    assertTrue(text, text.contains("\nError: Can't find " + new File(docs, "nope.htm") + "\nSorting"));
+    assertTrue(text, text.endsWith("\nSorting Word List: " + new File(tmp.getRoot(), "out.wdx")
+        + ResourceBundle.getBundle("jHelp.htmlResources").getString("k40")));
+    assertEquals(INDEX, read(idx, docs));
+    assertEquals(WORDS, read(new File(tmp.getRoot(), "out.wdx"), docs));
   }
 }
