@@ -25,12 +25,7 @@ public htmlTag(String iText) {
 //******************************************************************************
 public int getTagID() {
   // The name runs from after '<' to the first white space or '>'.
-  int i = 1;
-  
-  while ( (i < text.length()) && (text.charAt(i) != '>') && !Character.isWhitespace(text.charAt(i)) )
-    i++;
-
-  String name = text.substring(1, i);
+  String name = text.substring(1, htmlTagParser.skipWord(text, 1));
   
   for (int j=0; j<NAMES.length; j++) {
     if ( NAMES[j].equalsIgnoreCase(name) )

@@ -21,16 +21,11 @@ public void setNewTag(String iTag) {
 public String getAttributeString(String name) {
   // Skip the tag's own name, then read NAME, NAME=value, NAME="value" or NAME='value' in turn.
   // The value of the first attribute whose name matches, case ignored, is returned; null if none.
-  int i = 1;
   int n = tag.length();
-  
-  while ( (i < n) && !Character.isWhitespace(tag.charAt(i)) && (tag.charAt(i) != '>') )
-    i++;
+  int i = skipWord(tag, 1);
   
   while ( i < n ) {
-    while ( (i < n) && Character.isWhitespace(tag.charAt(i)) )
-      i++;
-    
+    i = skipSpace(tag, i);
     int start = i;
     
     while ( (i < n) && ("=>".indexOf(tag.charAt(i)) == -1) && !Character.isWhitespace(tag.charAt(i)) )
@@ -38,16 +33,12 @@ public String getAttributeString(String name) {
     
     String attr = tag.substring(start, i);
     
-    while ( (i < n) && Character.isWhitespace(tag.charAt(i)) )
-      i++;
+    i = skipSpace(tag, i);
 
     String value = "";
     
     if ( (i < n) && (tag.charAt(i) == '=') ) {
-      i++;
-      
-      while ( (i < n) && Character.isWhitespace(tag.charAt(i)) )
-        i++;
+      i = skipSpace(tag, i+1);
       
       if ( (i < n) && ((tag.charAt(i) == '"') || (tag.charAt(i) == '\'')) ) {
         // A quoted value runs to the same quote.
@@ -62,10 +53,7 @@ public String getAttributeString(String name) {
       
       else {
         start = i;
-        
-        while ( (i < n) && (tag.charAt(i) != '>') && !Character.isWhitespace(tag.charAt(i)) )
-          i++;
-        
+        i = skipWord(tag, i);
         value = tag.substring(start, i);
       }
     }
@@ -80,5 +68,27 @@ public String getAttributeString(String name) {
   }
   
   return null;
+}
+
+//******************************************************************************
+//** Method: skipSpace 
+//******************************************************************************
+static int skipSpace(String s, int i) {
+  // The index of the first character from i on that is not white space.
+  while ( (i < s.length()) && Character.isWhitespace(s.charAt(i)) )
+    i++;
+  
+  return i;
+}
+
+//******************************************************************************
+//** Method: skipWord 
+//******************************************************************************
+static int skipWord(String s, int i) {
+  // The index of the first white space or '>' from i on: the end of a tag name or a bare value.
+  while ( (i < s.length()) && (s.charAt(i) != '>') && !Character.isWhitespace(s.charAt(i)) )
+    i++;
+  
+  return i;
 }
 }
