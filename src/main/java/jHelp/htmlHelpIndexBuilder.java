@@ -247,8 +247,6 @@ private void parse(htmlVector v, String filename, ObjectOutputStream out) {
     else if ( v.elementAt(i) instanceof htmlTag )
       switch ( ((htmlTag)v.elementAt(i)).getTagID() ) {
         case 5 : {  // H1
-          headerNo = 0;
-          
           if ( doHeaders ) {
             // A heading inside an open entry only warns. The open entry carries on, and this
             // heading is not indexed.
@@ -256,6 +254,7 @@ private void parse(htmlVector v, String filename, ObjectOutputStream out) {
               displayWarning(v.getFileName(), cword);
             } 
             else { 
+              headerNo = 0;
               doIndex = true;
               doCword = true;
             }
@@ -265,14 +264,13 @@ private void parse(htmlVector v, String filename, ObjectOutputStream out) {
         }
 
         case 6 : {  // H2
-          headerNo = 1;
-          
           if ( doHeaders ) {
             if (doIndex) {
               displayWarning(v.getFileName(), cword);
             }
             
             else { 
+              headerNo = 1;
               doIndex = true;
               doCword = true;
             }
@@ -282,14 +280,13 @@ private void parse(htmlVector v, String filename, ObjectOutputStream out) {
         }
         
         case 7 : {  // H3
-          headerNo = 2;
-          
           if ( doHeaders ) {
             if (doIndex) {
               displayWarning(v.getFileName(), cword);
             } 
             
             else { 
+              headerNo = 2;
               doIndex = true;
               doCword = true;
             }
@@ -299,14 +296,13 @@ private void parse(htmlVector v, String filename, ObjectOutputStream out) {
         }
         
         case 50 : {  // H4
-          headerNo = 3;
-          
           if ( doHeaders ) {
             if (doIndex) {
               displayWarning(v.getFileName(), cword);
             } 
             
             else { 
+              headerNo = 3;
               doIndex = true;
               doCword = true;
             }
@@ -316,14 +312,13 @@ private void parse(htmlVector v, String filename, ObjectOutputStream out) {
         }
         
         case 51 : {  // H5
-          headerNo = 4;
-          
           if ( doHeaders ) {
             if (doIndex) {
               displayWarning(v.getFileName(), cword);
             }
             
             else { 
+              headerNo = 4;
               doIndex = true;
               doCword = true;
             }
@@ -333,14 +328,13 @@ private void parse(htmlVector v, String filename, ObjectOutputStream out) {
         }
         
         case 52 : {  // H6
-          headerNo = 5;
-          
           if ( doHeaders ) {
             if (doIndex) {
               displayWarning(v.getFileName(), cword);
             } 
             
             else { 
+              headerNo = 5;
               doIndex = true;
               doCword = true;
             }
@@ -353,8 +347,8 @@ private void parse(htmlVector v, String filename, ObjectOutputStream out) {
         // H1 "Intro" then an H2 "Setup" gives "Intro\nSetup". Deeper slots are ignored, and a
         // skipped level keeps the last text seen at that level, or "" if there was none.
         case 8 : {  // end of header
-          // headerNo is set by every heading tag even with doHeaders off, but it is used here only
-          // when headers are on.
+          // headerNo is set only by a heading that opens an entry, so the end of a heading inside an
+          // open entry leaves that entry open.
           if ( doHeaders && (headerNo >= 0) ) {
             if (doIndex) {
               header[headerNo] = cword.trim();
@@ -464,6 +458,9 @@ private void parse(htmlVector v, String filename, ObjectOutputStream out) {
             wordIndex = -1;
           }
           
+          else
+            cword = "";
+          
           break;
         }
         
@@ -567,8 +564,14 @@ private void parse(htmlVector v, String filename, ObjectOutputStream out) {
     }
 
     catch (Exception e) {
-      if (!(e instanceof EOFException)) 
-        printError(e.toString(), true);
+      if (!(e instanceof EOFException)) {
+        if ( ta == null )
+          printError(e.toString(), true);
+        else {
+          ta.append(new StringBuffer("\n").append(e.toString()).toString());
+          return;
+        }
+      }
     }
 
     finally {
@@ -580,8 +583,13 @@ private void parse(htmlVector v, String filename, ObjectOutputStream out) {
     }
 
     catch (Exception e) {
-      printError(
-          new StringBuffer("QSort: ").append(e.toString()).toString(), true);
+      if ( ta == null )
+        printError(
+            new StringBuffer("QSort: ").append(e.toString()).toString(), true);
+      else {
+        ta.append(new StringBuffer("\nQSort: ").append(e.toString()).toString());
+        return;
+      }
     }
 
     FileOutputStream out = null;
@@ -597,7 +605,10 @@ private void parse(htmlVector v, String filename, ObjectOutputStream out) {
     }
 
     catch (IOException e) { 
-      printError(e.toString(), true); 
+      if ( ta == null )
+        printError(e.toString(), true); 
+      else
+        ta.append(new StringBuffer("\n").append(e.toString()).toString());
     }
 
     finally {
@@ -658,16 +669,15 @@ private void parse(htmlVector v, String filename, ObjectOutputStream out) {
           continue;
         
         // Don't add words that are in the exclude list
-        if ( excludeWords.indexOf(s1.toLowerCase()) != -1  )
+        if ( (" " + excludeWords + " ").indexOf(" " + s1.toLowerCase() + " ") != -1  )
           continue;
 
         // Don't add words if they are already in the word vector
         if ( wordVector.indexOf(s1.toLowerCase()) != -1 )
           continue;
 
-        // The exclude test is a substring search in one string, so a word is dropped if it appears
-        // anywhere in it, even inside a longer listed word. Duplicates are matched by lowercase
-        // form, but the entry keeps the word's own case.
+        // The exclude test looks for the whole word, with the spaces around it, in one string.
+        // Duplicates are matched by lowercase form, but the entry keeps the word's own case.
         wordVector.addElement(s1.toLowerCase());
 
         // i is the word's position within the parsed file and becomes the entry's target. Titles
@@ -872,6 +882,7 @@ private boolean generateIndex(String[] sources) {
     
   catch ( IOException e ) { 
     ta.append(new StringBuffer("\n").append(e.toString()).toString());
+    try { out.close(); } catch (IOException e1) { }
     return false;
   }
       
@@ -1088,6 +1099,7 @@ private boolean generateWordList(String[] sources)
   catch ( IOException e ) 
   { 
     ta.append(new StringBuffer("\n").append(e.toString()).toString());
+    try { out.close(); } catch (IOException e1) { }
     return false;
   }
       
@@ -1142,7 +1154,13 @@ private void sortWordList()
     {
       if ( !(e instanceof EOFException)) 
       {
-        printError(e.toString(), true);
+        if ( ta == null )
+          printError(e.toString(), true);
+        else
+        {
+          ta.append(new StringBuffer("\n").append(e.toString()).toString());
+          return;
+        }
       }
     }
 
@@ -1158,8 +1176,14 @@ private void sortWordList()
 
   catch (Exception e) 
   {
-    printError(
-        new StringBuffer("QSort: ").append(e.toString()).toString(), true);
+    if ( ta == null )
+      printError(
+          new StringBuffer("QSort: ").append(e.toString()).toString(), true);
+    else
+    {
+      ta.append(new StringBuffer("\nQSort: ").append(e.toString()).toString());
+      return;
+    }
   }
 
   FileOutputStream out = null;
@@ -1178,7 +1202,10 @@ private void sortWordList()
 
   catch (IOException e) 
   { 
-    printError(e.toString(), true); 
+    if ( ta == null )
+      printError(e.toString(), true); 
+    else
+      ta.append(new StringBuffer("\n").append(e.toString()).toString());
   }
 
   finally {
@@ -1325,7 +1352,7 @@ private void displayFiles() {
           .append(File.separator).append(list[i]).toString();
       
       // This drops the leading "./" that comes from listing ".", so "./a.htm" becomes "a.htm".
-      if (s.startsWith("."))
+      if (s.startsWith("." + File.separator))
         vSources.addElement(new String(s.substring(2)));
       else 
         vSources.addElement(new String(s));

@@ -158,6 +158,13 @@ public class htmlHelpIndexBuilderTest {
       assertEquals(INDEX, read(new File(tmp.getRoot(), "out.idx"), docs));
       assertEquals(WORDS, read(new File(tmp.getRoot(), "out.wdx"), docs));
     }
+
+    // A folder whose name starts with a dot keeps its whole name.
+    File dotDocs = new File(tmp.getRoot(), ".docs");
+    assertTrue(docs.renameTo(dotDocs));
+    String out = run("-d:.docs", "out.idx");
+    assertTrue(out, out.startsWith("0\n"));
+    assertEquals(INDEX, read(new File(tmp.getRoot(), "out.idx"), dotDocs));
   }
 
 //******************************************************************************
