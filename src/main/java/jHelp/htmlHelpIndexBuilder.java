@@ -622,9 +622,9 @@ private void parse(htmlVector v, String filename, ObjectOutputStream out) {
   private void parseWords(htmlVector v, String filename, ObjectOutputStream out) { 
     
     // The exclude list is read again for every file. Key k0 holds all excluded words in one
-    // string.
+    // string, which gets a space at each end so that every word stands between spaces.
     ResourceBundle rb = ResourceBundle.getBundle("jHelp.htmlExcludeWords");
-    String excludeWords = rb.getString("k0");
+    String excludeWords = " " + rb.getString("k0") + " ";
     
     String stitle = v.getTitle();
     String fn = modifyFilename(filename);
@@ -669,7 +669,7 @@ private void parse(htmlVector v, String filename, ObjectOutputStream out) {
           continue;
         
         // Don't add words that are in the exclude list
-        if ( (" " + excludeWords + " ").indexOf(" " + s1.toLowerCase() + " ") != -1  )
+        if ( excludeWords.indexOf(" " + s1.toLowerCase() + " ") != -1  )
           continue;
 
         // Don't add words if they are already in the word vector
