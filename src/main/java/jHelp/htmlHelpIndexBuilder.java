@@ -246,7 +246,7 @@ private void parse(htmlVector v, String filename, ObjectOutputStream out) {
     
     else if ( v.elementAt(i) instanceof htmlTag )
       switch ( ((htmlTag)v.elementAt(i)).getTagID() ) {
-        case 5 : {  // H1
+        case H1 : {
           if ( doHeaders ) {
             // A heading inside an open entry only warns. The open entry carries on, and this
             // heading is not indexed.
@@ -263,7 +263,7 @@ private void parse(htmlVector v, String filename, ObjectOutputStream out) {
           break;
         }
 
-        case 6 : {  // H2
+        case H2 : {
           if ( doHeaders ) {
             if (doIndex) {
               displayWarning(v.getFileName(), cword);
@@ -279,7 +279,7 @@ private void parse(htmlVector v, String filename, ObjectOutputStream out) {
           break;
         }
         
-        case 7 : {  // H3
+        case H3 : {
           if ( doHeaders ) {
             if (doIndex) {
               displayWarning(v.getFileName(), cword);
@@ -295,7 +295,7 @@ private void parse(htmlVector v, String filename, ObjectOutputStream out) {
           break;
         }
         
-        case 50 : {  // H4
+        case H4 : {
           if ( doHeaders ) {
             if (doIndex) {
               displayWarning(v.getFileName(), cword);
@@ -311,7 +311,7 @@ private void parse(htmlVector v, String filename, ObjectOutputStream out) {
           break;
         }
         
-        case 51 : {  // H5
+        case H5 : {
           if ( doHeaders ) {
             if (doIndex) {
               displayWarning(v.getFileName(), cword);
@@ -327,7 +327,7 @@ private void parse(htmlVector v, String filename, ObjectOutputStream out) {
           break;
         }
         
-        case 52 : {  // H6
+        case H6 : {
           if ( doHeaders ) {
             if (doIndex) {
               displayWarning(v.getFileName(), cword);
@@ -346,15 +346,15 @@ private void parse(htmlVector v, String filename, ObjectOutputStream out) {
         // This builds the path of headings up to the current level, one per line. For example, an
         // H1 "Intro" then an H2 "Setup" gives "Intro\nSetup". Deeper slots are ignored, and a
         // skipped level keeps the last text seen at that level, or "" if there was none.
-        case 8 : {  // end of header
+        case END_HEADER : {
           // headerNo is set only by a heading that opens an entry, so the end of a heading inside an
           // open entry leaves that entry open.
           if ( doHeaders && (headerNo >= 0) ) {
             if (doIndex) {
               header[headerNo] = cword.trim();
               cword = "";
-              // Zero means "no delimiter", so case 62 skips its replace. Cases 60 and 61 set a
-              // real delimiter again.
+              // Zero means "no delimiter", so END_KEYWORD skips its replace. INDEX and KEYWORD set
+              // a real delimiter again.
               cDelim = (char)0;
               
               for (int j=0; j<=headerNo; j++) {
@@ -395,7 +395,7 @@ private void parse(htmlVector v, String filename, ObjectOutputStream out) {
           break;
         }
 
-        case 60 : {  // entry taken from the VALUE attribute
+        case INDEX : {  // entry taken from the VALUE attribute
           // A start tag inside an open entry only warns and leaves the open entry as it is.
           if (doIndex) {
             displayWarning(v.getFileName(), cword);
@@ -464,7 +464,7 @@ private void parse(htmlVector v, String filename, ObjectOutputStream out) {
           break;
         }
         
-        case 61 : {  // start of entry
+        case KEYWORD : {  // start of entry
           if (doIndex) {
             displayWarning(v.getFileName(), cword);
             break;
@@ -483,7 +483,7 @@ private void parse(htmlVector v, String filename, ObjectOutputStream out) {
           }
       
           // The VALUE text becomes a prefix ending in the delimiter, and body text is appended to
-          // it until case 62. For example, VALUE="Files" with body "Open" gives "Files;Open",
+          // it until END_KEYWORD. For example, VALUE="Files" with body "Open" gives "Files;Open",
           // which is stored as "Files\nOpen".
           cword = tagParser.getAttributeString("VALUE");
           if (cword==null)
@@ -496,7 +496,7 @@ private void parse(htmlVector v, String filename, ObjectOutputStream out) {
           break;
         }
         
-        case 62 : {  // end of entry
+        case END_KEYWORD : {  // end of entry
           if ( doIndex ) {
             String cWord1 = cword.trim();
 
