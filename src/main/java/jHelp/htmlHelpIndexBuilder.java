@@ -158,9 +158,9 @@ private String modifyFilename(String s) {
   // result is then made '/'-separated: directory "docs" or "docs\" and "docs\a\b.htm" on Windows
   // give "a/b.htm".
   if ( (directory != null) && s.startsWith(directory) ) 
-    w = new String(s.substring(directory.length()+(directory.endsWith(File.separator) ? 0 : 1)));
+    w = s.substring(directory.length()+(directory.endsWith(File.separator) ? 0 : 1));
   else
-    w = new String(s);
+    w = s;
     
   String fileSep;
   
@@ -222,7 +222,7 @@ private void parse(htmlVector v, String filename, ObjectOutputStream out) {
   String cword;
   String stitle = v.getTitle();
   int wordIndex = -1;
-  cword = new String("");
+  cword = "";
   htmlHelpIndexData entry;
   htmlTagParser tagParser = new htmlTagParser();
   String fn = modifyFilename(filename);
@@ -236,7 +236,7 @@ private void parse(htmlVector v, String filename, ObjectOutputStream out) {
     // position of the first one, which is what the entry points to.
     if ( doIndex && (!(v.elementAt(i) instanceof htmlTag)) ) {
       cword = new StringBuffer(String.valueOf(cword)).append(
-         ((htmlObject)v.elementAt(i)).toString()).toString();
+         v.elementAt(i).toString()).toString();
 
       if (doCword) {
         wordIndex = i;
@@ -753,15 +753,14 @@ private void generateIndex() {
         
         if ( fn.length() != 0 ) {
           if ( directory != null )
-            md = new String(new StringBuffer(directory).append(fn).toString());
+            md = new StringBuffer(directory).append(fn).toString();
           else 
-            md = new String(fn);
+            md = fn;
           
           if ( fileExists(md) ) {
             System.out.println(new StringBuffer("Reading: ").append(fn).toString());
-            htmlVector htmp = new htmlVector(null, this, md, resources);
             // fn, not md, is passed, so the stored name stays relative to the directory.
-            parse ( htmp, fn, inout );
+            parse ( new htmlVector(null, this, md, resources), fn, inout );
           }
           
           else
@@ -807,8 +806,7 @@ private void generateIndex() {
         if ( fn.length() != 0 ) {
           if ( fileExists(fn) ) {
             System.out.println(new StringBuffer("Reading: ").append(fn).toString());
-            htmlVector htmp = new htmlVector(null, this, fn, resources);
-            parse ( htmp, fn, inout );
+            parse ( new htmlVector(null, this, fn, resources), fn, inout );
           }
           
           else
@@ -860,13 +858,12 @@ private boolean generateIndex(String[] sources) {
       if ( !directory.endsWith( File.separator ) )
         directory = new StringBuffer(directory).append(File.separator).toString();
           
-      md = new String(new StringBuffer(directory).append(fn).toString());
+      md = new StringBuffer(directory).append(fn).toString();
           
       if ( fileExists(md) )
       {
         ta.append(new StringBuffer(resources.getString("k47")).append(fn).toString());
-        htmlVector htmp = new htmlVector(null, this, md, resources);
-        parse ( htmp, fn, inout );
+        parse ( new htmlVector(null, this, md, resources), fn, inout );
       }
           
       else
@@ -946,18 +943,17 @@ private void generateWordList() {
         {
           if ( directory != null )
           {
-            md = new String(new StringBuffer(directory).append(fn).toString());
+            md = new StringBuffer(directory).append(fn).toString();
           }
           else 
           {
-            md = new String(fn);
+            md = fn;
           }
           
           if ( fileExists(md) ) 
           {
             System.out.println(new StringBuffer("Reading Words: ").append(fn).toString());
-            htmlVector htmp = new htmlVector(null, this, md, resources);
-            parseWords ( htmp, fn, inout );
+            parseWords ( new htmlVector(null, this, md, resources), fn, inout );
           }
           
           else
@@ -1013,8 +1009,7 @@ private void generateWordList() {
         if ( fn.length() != 0 ) {
           if ( fileExists(fn) ) {
             System.out.println(new StringBuffer("Reading Words: ").append(fn).toString());
-            htmlVector htmp = new htmlVector(null, this, fn, resources);
-            parseWords ( htmp, fn, inout );
+            parseWords ( new htmlVector(null, this, fn, resources), fn, inout );
           }
           
           else
@@ -1076,13 +1071,12 @@ private boolean generateWordList(String[] sources)
       if ( !directory.endsWith( File.separator ) )
         directory = new StringBuffer(directory).append(File.separator).toString();
           
-      md = new String(new StringBuffer(directory).append(fn).toString());
+      md = new StringBuffer(directory).append(fn).toString();
           
       if ( fileExists(md) )
       {
         ta.append(new StringBuffer(resources.getString("k50")).append(fn).toString());
-        htmlVector htmp = new htmlVector(null, this, md, resources);
-        parseWords ( htmp, fn, inout );
+        parseWords ( new htmlVector(null, this, md, resources), fn, inout );
       }
           
       else
@@ -1272,7 +1266,7 @@ private void parseArgs(String[] xargs) {
     else if ( nf < MAXFILES ) {
       // The first plain argument is the output file and the second the input list, matching OUT
       // and IN.
-      files[nf] = new String(xargs[i]);
+      files[nf] = xargs[i];
       nf++;
     } 
     
@@ -1353,9 +1347,9 @@ private void displayFiles() {
       
       // This drops the leading "./" that comes from listing ".", so "./a.htm" becomes "a.htm".
       if (s.startsWith("." + File.separator))
-        vSources.addElement(new String(s.substring(2)));
+        vSources.addElement(s.substring(2));
       else 
-        vSources.addElement(new String(s));
+        vSources.addElement(s);
     }
   }
 
