@@ -365,23 +365,23 @@ private void parse(htmlVector v, String filename, ObjectOutputStream out) {
               headerNo = -1;
 
               // The header path is stored as an entry right away
-              String cWord1 = cword.trim();
+              String entryText = cword.trim();
 
               // No entry is written unless the heading had both text and a first text element to
               // point at.
-              if ( (cWord1.length() > 0) && (wordIndex != -1) ) {
-                entry = new htmlHelpIndexData (cWord1, stitle, fn, wordIndex, doTitles);
+              if ( (entryText.length() > 0) && (wordIndex != -1) ) {
+                entry = new htmlHelpIndexData (entryText, stitle, fn, wordIndex, doTitles);
   
                 try { 
                   out.writeObject(entry);
                   counter++;
                 } 
                
-                catch (IOException e3) {
+                catch (IOException e) {
                   if ( ta == null ) 
-                    printError (e3.toString(), false);
+                    printError (e.toString(), false);
                   else
-                    ta.append(new StringBuffer("\n").append(e3.toString()).toString());
+                    ta.append(new StringBuffer("\n").append(e.toString()).toString());
                 }
               }
 
@@ -404,10 +404,10 @@ private void parse(htmlVector v, String filename, ObjectOutputStream out) {
           
           else {
             tagParser.setNewTag(v.elementAt(i).toString());
-            String o = tagParser.getAttributeString("DELIM");
+            String delim = tagParser.getAttributeString("DELIM");
             
-            if ( o != null ) {
-              cDelim = o.charAt(0);
+            if ( delim != null ) {
+              cDelim = delim.charAt(0);
             } 
             
             else
@@ -434,21 +434,21 @@ private void parse(htmlVector v, String filename, ObjectOutputStream out) {
 
             // Each delimiter becomes a line break, so VALUE="Files;Open" gives the two-level entry
             // "Files\nOpen".
-            String cWord1 = cword.trim().replace(cDelim, '\n');
+            String entryText = cword.trim().replace(cDelim, '\n');
 
-            if ( (cWord1.length() > 0) && (wordIndex != -1) ) {
-              entry = new htmlHelpIndexData (cWord1, stitle, fn, wordIndex, doTitles);
+            if ( (entryText.length() > 0) && (wordIndex != -1) ) {
+              entry = new htmlHelpIndexData (entryText, stitle, fn, wordIndex, doTitles);
   
               try { 
                 out.writeObject(entry); 
                 counter++;
               } 
              
-              catch (IOException e1) {
+              catch (IOException e) {
                 if ( ta == null ) 
-                  printError(e1.toString(), false);
+                  printError(e.toString(), false);
                 else
-                  ta.append(new StringBuffer("\n").append(e1.toString()).toString());
+                  ta.append(new StringBuffer("\n").append(e.toString()).toString());
               }
             }
 
@@ -472,10 +472,10 @@ private void parse(htmlVector v, String filename, ObjectOutputStream out) {
           
           else {
             tagParser.setNewTag(v.elementAt(i).toString());
-            String o = tagParser.getAttributeString("DELIM");
+            String delim = tagParser.getAttributeString("DELIM");
             
-            if ( o != null ) {
-              cDelim = o.charAt(0);
+            if ( delim != null ) {
+              cDelim = delim.charAt(0);
             } 
             
             else
@@ -498,24 +498,24 @@ private void parse(htmlVector v, String filename, ObjectOutputStream out) {
         
         case END_KEYWORD : {  // end of entry
           if ( doIndex ) {
-            String cWord1 = cword.trim();
+            String entryText = cword.trim();
 
             if (cDelim != (char)0)
-              cWord1 = cWord1.replace(cDelim, '\n');
+              entryText = entryText.replace(cDelim, '\n');
             
-            if ( (cWord1.length() > 0) && (wordIndex != -1) ) {
-              entry = new htmlHelpIndexData (cWord1, stitle, fn, wordIndex, doTitles);
+            if ( (entryText.length() > 0) && (wordIndex != -1) ) {
+              entry = new htmlHelpIndexData (entryText, stitle, fn, wordIndex, doTitles);
   
               try { 
                 out.writeObject(entry);
                 counter++;
               } 
              
-              catch (IOException e2) {
+              catch (IOException e) {
                 if ( ta == null ) 
-                  printError (e2.toString(), false);
+                  printError (e.toString(), false);
                 else
-                  ta.append(new StringBuffer("\n").append(e2.toString()).toString());
+                  ta.append(new StringBuffer("\n").append(e.toString()).toString());
               }
             }
 
@@ -651,38 +651,38 @@ private void parse(htmlVector v, String filename, ObjectOutputStream out) {
         // Example: "(word)," loses ")," from the end and "(" from the start, giving "word".
         // Because the end is trimmed first, a token that is all punctuation ends up empty and is
         // skipped.
-        String s1 = v.elementAt(i).toString().trim();
+        String word = v.elementAt(i).toString().trim();
       
         // Remove non-alphanumeric chars at end first
-        while ( ( s1.length() > 0 ) && !Character.isLetterOrDigit(s1.charAt(s1.length() - 1)) )
+        while ( ( word.length() > 0 ) && !Character.isLetterOrDigit(word.charAt(word.length() - 1)) )
         { 
-          s1 = s1.substring(0, s1.length() - 1);
+          word = word.substring(0, word.length() - 1);
         }
 
         // Remove non-alphanumeric chars at start
-        while ( ( s1.length() > 1 ) && !Character.isLetterOrDigit(s1.charAt(0)) )
+        while ( ( word.length() > 1 ) && !Character.isLetterOrDigit(word.charAt(0)) )
         { 
-          s1 = s1.substring(1);
+          word = word.substring(1);
         }
  
-        if ( s1.length() == 0  ) 
+        if ( word.length() == 0  ) 
           continue;
         
         // Don't add words that are in the exclude list
-        if ( excludeWords.indexOf(" " + s1.toLowerCase() + " ") != -1  )
+        if ( excludeWords.indexOf(" " + word.toLowerCase() + " ") != -1  )
           continue;
 
         // Don't add words if they are already in the word vector
-        if ( wordVector.indexOf(s1.toLowerCase()) != -1 )
+        if ( wordVector.indexOf(word.toLowerCase()) != -1 )
           continue;
 
         // The exclude test looks for the whole word, with the spaces around it, in one string.
         // Duplicates are matched by lowercase form, but the entry keeps the word's own case.
-        wordVector.addElement(s1.toLowerCase());
+        wordVector.addElement(word.toLowerCase());
 
         // i is the word's position within the parsed file and becomes the entry's target. Titles
         // are always included in word entries, whatever doTitles says.
-        entry = new htmlHelpIndexData (s1, stitle, fn, i, true);
+        entry = new htmlHelpIndexData (word, stitle, fn, i, true);
   
         try 
         { 
@@ -690,15 +690,15 @@ private void parse(htmlVector v, String filename, ObjectOutputStream out) {
           counter++;
         } 
              
-        catch (IOException e1) 
+        catch (IOException e) 
         {
           if ( ta == null ) 
           {
-            printError (e1.toString(), false);
+            printError (e.toString(), false);
           }
           else
           {
-            ta.append(new StringBuffer("\n").append(e1.toString()).toString());
+            ta.append(new StringBuffer("\n").append(e.toString()).toString());
           }
         }
       }
@@ -1210,17 +1210,17 @@ private void sortWordList()
 //******************************************************************************
 //** Method: parseArgs 
 //******************************************************************************
-private void parseArgs(String[] xargs) {
+private void parseArgs(String[] args) {
   int i;
   int nf = 0;
   
-  for (i=0; i<xargs.length; i++) { 
+  for (i=0; i<args.length; i++) { 
     // Options may start with '-' or '/'. All but "?" are matched case-insensitively, while the -d:
     // path keeps its case.
-    if ( xargs[i].startsWith("-") || xargs[i].startsWith("/") ) {
+    if ( args[i].startsWith("-") || args[i].startsWith("/") ) {
       // Any exception while reading an option is swallowed, and the option is ignored.
       try {
-        String s = xargs[i].substring(1);
+        String s = args[i].substring(1);
 
         if (s.equals("?")) {
           printUsage();
@@ -1255,7 +1255,7 @@ private void parseArgs(String[] xargs) {
         }
         
         else {
-          System.out.println(new StringBuffer(EXTRA_OPT).append(xargs[i]).toString());
+          System.out.println(new StringBuffer(EXTRA_OPT).append(args[i]).toString());
           printUsage();
         }
       }
@@ -1266,12 +1266,12 @@ private void parseArgs(String[] xargs) {
     else if ( nf < MAXFILES ) {
       // The first plain argument is the output file and the second the input list, matching OUT
       // and IN.
-      files[nf] = xargs[i];
+      files[nf] = args[i];
       nf++;
     } 
     
     else { 
-      System.out.println(new StringBuffer(EXTRA_ARG).append(xargs[i]).toString());
+      System.out.println(new StringBuffer(EXTRA_ARG).append(args[i]).toString());
       printUsage();
     }
   }
@@ -1309,10 +1309,10 @@ private void displayFiles() {
 }
 
 //******************************************************************************
-//** Method: listDirectory (String dx)
+//** Method: listDirectory (String dirName)
 //******************************************************************************
-  private static void listDirectory (String dx) {
-    File dir = new File(dx);
+  private static void listDirectory (String dirName) {
+    File dir = new File(dirName);
   
     // A path that is not a directory adds nothing, and generateIndex then aborts with "No
     // sources".
@@ -1357,7 +1357,7 @@ private void displayFiles() {
 //******************************************************************************
 //** Method: main
 //******************************************************************************
-  public static void main(String[] gargs) {
+  public static void main(String[] args) {
     System.out.println("\nhtmlHelpIndexBuilder - Help File Indexing Utility - " +
         VERSION + " - " + DATE);
   
@@ -1366,11 +1366,11 @@ private void displayFiles() {
   
     // At least two non-empty arguments are needed before parsing, so directory mode still needs an
     // option besides the output file. printUsage ends the process.
-    if ( gargs.length < MAXFILES || gargs[0].length() == 0 || gargs[1].length() == 0 )
+    if ( args.length < MAXFILES || args[0].length() == 0 || args[1].length() == 0 )
       printUsage();
   
     htmlHelpIndexBuilder hhib = new htmlHelpIndexBuilder();
-    hhib.parseArgs(gargs);
+    hhib.parseArgs(args);
     hhib.displayFiles();
     // Order matters here: sortIndex relies on counter as left by generateIndex, and
     // generateWordList resets it before sortWordList.
